@@ -49,6 +49,7 @@ public class Constants {
 	public static final String DC_SC_TIME_LIST = "http://campus.example/cyfw/cyfwWcf/GetCanTingTime";// 餐厅服务--获取送餐时间
 	// 保存菜单信息
 	public static final String DC_ORDER_SAVE ="http://campus.example/cyfw/cyfwWcf/SaveBookInfo";
+	public static final String DC_NOT_ACCEPT_NUM = "http://campus.example/cyfw/cyfwWcf/GetNotAcceptCount/";// 餐厅服务--待受理订单数
 	
 	// 消息机构path配置********************************************************************************** **/
 	public static final String WODE_MSG_LIST = "http://campus.example/dshwcf/DshApp/GetMyMsgList";// 消息列表

@@ -267,6 +267,9 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 	    					beizhu_dc=jsonObject.getString("UserMemo");
 	    					UserTime=jsonObject.getString("UserTime");
 	    					time=jsonObject.getString("refundtime");
+	    					payCode=jsonObject.getString("return_code");
+	    					prepareId=jsonObject.getString("prepay_id");
+	    					order_no=jsonObject.getString("out_trade_no");
 	                	 Message msg = new Message(); 
 	                	 msg.obj="done6";
 	                	 myHandler.sendMessage(msg);

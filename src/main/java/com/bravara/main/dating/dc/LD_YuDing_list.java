@@ -606,7 +606,7 @@ public class LD_YuDing_list extends Activity implements
 						+ "/" + BookState);
 
 				result = HttpUtil.sendGet(GET_USER_ORDER_URL + temp 
-						+ "/" + "all");
+						+ "/" + BookState);
 
 				System.out.println("=========看里面=====");
 

@@ -42,7 +42,7 @@ public class AddLouYuActivity extends BaseActivity implements
 		name=getIntent().getStringExtra("name");
 		id=getIntent().getStringExtra("id");
 		qvid=getIntent().getStringExtra("qvyuid");
-		if (qvid!=null&&qvid.length()>0) {
+		if (id!=null&&id.length()>0) {
 			setTitleImg(0,"编辑楼宇", R.drawable.shanchudizhi);
 		}else{
 			setTitleImg(0,"新增楼宇", 0);
@@ -83,9 +83,9 @@ public class AddLouYuActivity extends BaseActivity implements
 			JSONObject jsonObject = new JSONObject();
 			String URL = null;
 			if (panduan.equals("0")) {
-				URL="http://203.0.113.10:8080/smart/qy/savely";
+				URL=getString(R.string.smart_server)+"/smart/qy/savely";
 			} else {
-				URL="http://203.0.113.10:8080/smart/qy/updately";
+				URL=getString(R.string.smart_server)+"/smart/qy/updately";
 				jsonObject.put("lyid",id);
 			}
 			
@@ -134,7 +134,7 @@ public class AddLouYuActivity extends BaseActivity implements
 		dialog();
 	}
 	private void dialog() {
-		String url_delete = "http://203.0.113.10:8080/smart/qy/deletely/"+id;
+		String url_delete = getString(R.string.smart_server)+"/smart/qy/deletely/"+id;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("你确定要删除此楼宇？");
 

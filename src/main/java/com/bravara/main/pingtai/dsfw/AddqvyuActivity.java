@@ -78,9 +78,9 @@ public class AddqvyuActivity extends BaseActivity implements
 			// 判断是保存新信息还是修改已有信息
 			String URL = null;
 			if (panduan.equals("0")) {
-				URL="http://203.0.113.10:8080/smart/qy/saveqy";
+				URL=getString(R.string.smart_server)+"/smart/qy/saveqy";
 			} else {
-				URL="http://203.0.113.10:8080/smart/qy/updateqy";
+				URL=getString(R.string.smart_server)+"/smart/qy/updateqy";
 				jsonObject.put("qyid",id);
 			}
 
@@ -129,7 +129,7 @@ public class AddqvyuActivity extends BaseActivity implements
 		dialog();
 	}
 	private void dialog() {
-		String url_delete = "http://203.0.113.10:8080/smart/qy/deleteqy/"+id;
+		String url_delete = getString(R.string.smart_server)+"/smart/qy/deleteqy/"+id;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("你确定要删除此区域？");
 

@@ -1,0 +1,5 @@
+package com.bravara.print;
+
+// 送餐单上的一道菜
+public class Dish {
+}
