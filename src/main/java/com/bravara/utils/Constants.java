@@ -1,7 +1,7 @@
 package com.bravara.utils;
 
 public class Constants {
-	public static final String APP_LOGIN = "http://campus.example/pc/loginwcf/login";
+	public static final String APP_LOGIN = "https://campus.example/pc/loginwcf/login";
 	public static final String APP_ARGS = "http://campus.example/dshwcf/DshApp/GetAppSys";// 获取系统参数
 	public static final String APP_MODULES_MORE = "http://campus.example/dshwcf/DshApp/GetAppNav/1";// 应用中心模块列表
 	public static final String APP_MODULES_TWO = "http://campus.example/dshwcf/DshApp/GetAppNav/0";// 应用中心模块列表

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
@@ -63,6 +65,11 @@ public class ScreensTest {
 		assertEquals("2026-12-13", text(row(list, 0).findViewById(R.id.name)));
 		assertEquals("3.14", text(row(list, 0).findViewById(R.id.money)));
 		assertEquals("4.57", text(row(list, 1).findViewById(R.id.money)));
+
+		BackendServer.find("rooms", "roomid", "101").remove("xiaoquid"); // the request fails on the server
+		Robolectric.buildActivity(Activity_riyongdian.class, screen.getIntent()).setup();
+		waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static <T extends Activity> T save(Class<T> type, Intent intent, String name) throws Exception {
@@ -155,6 +162,8 @@ public class ScreensTest {
 
 		CommonWebviewActivity page = page("新闻");
 		WebView web = page.findViewById(R.id.mywebview);
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 		shadowOf(web).setCanGoBack(true);
 		page.findViewById(R.id.webview_fanhui).performClick();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -189,8 +198,12 @@ public class ScreensTest {
 		if (choice == 1) {
 			assertEquals(picked, crop.getData());
 		}
-		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(output.getPath()).toPath(), picture.getBytes("UTF-8"));
+		File output = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		if (picture == null) {
+			output.delete(); // the crop app wrote nothing
+		} else {
+			Files.write(output.toPath(), picture.getBytes("UTF-8"));
+		}
 		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
 	}
 
@@ -206,8 +219,25 @@ public class ScreensTest {
 		assertEquals("42", upload.getString("id"));
 		assertEquals("album picture".length(), upload.getInt("size"));
 
+		// Cancelling the camera crops nothing; cancelling the crop uploads nothing
+		page.new JavaScriptObject(page).fun1FromAndroid("42");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+		page.new JavaScriptObject(page).fun1FromAndroid("42");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Harness.idleFor(500);
+		assertEquals(2, BackendServer.list("uploads").size());
+
 		pickAndCrop(page, 0, "");
 		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, BackendServer.list("uploads").size());
+		ShadowToast.reset();
+		pickAndCrop(page, 1, null);
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

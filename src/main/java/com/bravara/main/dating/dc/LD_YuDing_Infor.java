@@ -658,6 +658,8 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();

@@ -751,6 +751,7 @@ public class LD_YuDing_list extends Activity implements
 				onLoad();
 			} catch (Exception e) {
 				e.printStackTrace();
+				onLoad();
 			}
 		}
 
@@ -791,6 +792,8 @@ public class LD_YuDing_list extends Activity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onLoad();
+				fld.dismiss();
 			}
 
 		}

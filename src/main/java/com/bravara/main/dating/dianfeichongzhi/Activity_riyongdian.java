@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.fragmenttabhost_njlg.R;
 import com.londing;
@@ -95,6 +96,7 @@ public class Activity_riyongdian extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					londing.dismiss();
 				}
 
 			}
@@ -102,6 +104,8 @@ public class Activity_riyongdian extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				Toast.makeText(Activity_riyongdian.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -134,7 +138,7 @@ public class Activity_riyongdian extends Activity {
 
 			name.setText(mlist.get(position).get("elecDate"));
 			Double d = Double.valueOf(mlist.get(position).get("dailyAmp"));
-			BigDecimal b = new BigDecimal(d);
+			BigDecimal b = BigDecimal.valueOf(d);
 			double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			money.setText(f1 + "");
 

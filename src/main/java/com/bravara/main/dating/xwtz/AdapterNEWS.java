@@ -133,6 +133,7 @@ public class AdapterNEWS extends BaseAdapter {
 			item.tv_UpdateTime.setText(sdf.format(bb));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			item.tv_UpdateTime.setText(map.get("UpdateTime"));
 		}
 		item.tv_Clicks.setText(map.get("Clicks").toString() + "次");
 		

@@ -202,7 +202,7 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 					&& myWebView.canGoBack()) {
 				myWebView.goBack();
 				return true;
-			} else {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 			}
 		}
@@ -234,7 +234,9 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case REQUEST_CODE_PICK_IMAGE:
 			if (null != data) {
@@ -282,8 +284,15 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable, errorResponse);
+							londing.dismiss();
 							Toast.makeText(CommonWebviewActivity.this, "上传失败",
 									Toast.LENGTH_SHORT).show();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							onFailure(statusCode, headers, throwable, (JSONObject) null);
 						}
 
 						@Override
@@ -301,11 +310,17 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 										Toast.LENGTH_SHORT).show();
 							} catch (JSONException e) { 
 								e.printStackTrace();
+								londing.dismiss();
+								Toast.makeText(CommonWebviewActivity.this, "上传失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 				});
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				londing.dismiss();
+				Toast.makeText(CommonWebviewActivity.this, "上传失败",
+						Toast.LENGTH_SHORT).show();
 			}
 	 } 
 

@@ -121,6 +121,9 @@ yuepaihang.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				System.out.println("请求失败");
+				londing.dismiss();
+				finish();
+				Toast.makeText(Activity_baobiao.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

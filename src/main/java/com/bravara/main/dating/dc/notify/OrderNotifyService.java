@@ -25,7 +25,7 @@ public class OrderNotifyService extends BaseService {
 	private int sound_id;
 	private int sound_id_new;
 	private String userId;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private long sleepTime = 60 * 1000;
 	private String startTime[], endTime[];
 
@@ -116,6 +116,7 @@ public class OrderNotifyService extends BaseService {
 	public void onDestroy() {
 		flag = false;
 		instance = null;
+		soundpool.release();
 		super.onDestroy();
 	}
 

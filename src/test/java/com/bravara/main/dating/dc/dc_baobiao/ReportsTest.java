@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.BackendServer;
+
 /** J13 the staff check, J14 daily and J15 monthly settlement and ranking, through the report menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -61,6 +63,13 @@ public class ReportsTest {
 		Activity_baobiao menu = menu("1002");
 		assertTrue(menu.isFinishing());
 		assertEquals("没有权限进入", ShadowToast.getTextOfLatestToast());
+
+		Harness.signIn("1001");
+		BackendServer.find("users", "MID", "1001").remove("staff"); // the check fails on the server
+		Activity_baobiao failed = Robolectric.buildActivity(Activity_baobiao.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(failed.isFinishing());
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
