@@ -310,9 +310,7 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 										Toast.LENGTH_SHORT).show();
 							} catch (JSONException e) { 
 								e.printStackTrace();
-								londing.dismiss();
-								Toast.makeText(CommonWebviewActivity.this, "上传失败",
-										Toast.LENGTH_SHORT).show();
+								onFailure(statusCode, headers, e, (JSONObject) null);
 							}
 						}
 				});
