@@ -242,8 +242,8 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 		AsyncHttpClient client=new AsyncHttpClient();   
 		 client.get(uri, new AsyncHttpResponseHandler () {
 	            @Override
-	            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-	                String result = new String(arg2);
+	            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+	                String result = new String(responseBody);
 	                System.out.println("=========="+"成功===================" + result.toString());
 	                try {
 	                	JSONObject jsonObject = new JSONObject(result);
@@ -280,8 +280,8 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
  
 	            }
 	            @Override
-	            public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-	                System.out.println("获取用户送餐报异常："+arg3.toString());
+	            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+	                System.out.println("获取用户送餐报异常："+error.toString());
 	            }
 	        });
 	}

@@ -106,8 +106,8 @@ public class AddLouYuActivity extends BaseActivity implements
 						new AsyncHttpResponseHandler() {
 
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
+							public void onSuccess(int statusCode, Header[] headers,
+									byte[] responseBody) {
 
 								Toast.makeText(AddLouYuActivity.this, "保存成功",
 										Toast.LENGTH_SHORT).show();
@@ -115,8 +115,8 @@ public class AddLouYuActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] responseBody, Throwable error) {
 								Log.i("SAVE_DELIVERYER_URL", "Failure");
 								Toast.makeText(AddLouYuActivity.this, "保存失败",
 										Toast.LENGTH_SHORT).show();
@@ -145,8 +145,8 @@ public class AddLouYuActivity extends BaseActivity implements
 				client.post(url_delete, new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (200 == arg0) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (200 == statusCode) {
 							ToastUtil.show("删除成功");
 							finish();
 						}else{
@@ -155,8 +155,8 @@ public class AddLouYuActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ToastUtil.show("删除失败");
 					}
 				});

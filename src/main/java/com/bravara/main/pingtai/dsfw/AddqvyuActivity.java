@@ -99,19 +99,19 @@ public class AddqvyuActivity extends BaseActivity implements
 						new AsyncHttpResponseHandler() {
 
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
+							public void onSuccess(int statusCode, Header[] headers,
+									byte[] responseBody) {
 								System.out
 										.println("============================="
-												+ new String(arg2));
+												+ new String(responseBody));
 								Toast.makeText(AddqvyuActivity.this, "保存成功",
 										Toast.LENGTH_SHORT).show();
 								finish();
 							}
 
 							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] responseBody, Throwable error) {
 								Log.i("SAVE_DELIVERYER_URL", "Failure");
 								Toast.makeText(AddqvyuActivity.this, "保存失败",
 										Toast.LENGTH_SHORT).show();
@@ -140,8 +140,8 @@ public class AddqvyuActivity extends BaseActivity implements
 				client.post(url_delete, new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (200 == arg0) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (200 == statusCode) {
 							ToastUtil.show("删除成功");
 							finish();
 						}else{
@@ -150,8 +150,8 @@ public class AddqvyuActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ToastUtil.show("删除失败");
 					}
 				});
