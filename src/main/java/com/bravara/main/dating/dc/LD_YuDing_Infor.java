@@ -390,7 +390,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent phoneIntent = new Intent(
-						"android.intent.action.CALL",
+						Intent.ACTION_CALL,
 						Uri.parse("tel:" + qiandandianhua.getText().toString().trim()));
 				startActivity(phoneIntent);
 			}

@@ -680,7 +680,7 @@ public class LD_YuDing_list extends Activity implements
 					order = analyzeOrderListJsonArray(jsonArray);
 					shanmian.clear();
 					if (order.size() == 0) {
-						Toast.makeText(LD_YuDing_list.this, "暂无数据", 0).show();
+						Toast.makeText(LD_YuDing_list.this, "暂无数据", Toast.LENGTH_SHORT).show();
 					} else {
 						System.out.println("+++++++++我进来了++++++++++++++++++++++++"
 								+ order.size());
@@ -710,7 +710,7 @@ public class LD_YuDing_list extends Activity implements
 					}
 
 				} else {
-					Toast.makeText(LD_YuDing_list.this, "暂无数据", 0).show();
+					Toast.makeText(LD_YuDing_list.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -782,7 +782,7 @@ public class LD_YuDing_list extends Activity implements
 					System.out.println("+++++++++order.size()++++++++++"
 							+ order.size());
 					if (order.size() == 0) {
-						Toast.makeText(LD_YuDing_list.this, "暂无更多", 0).show();
+						Toast.makeText(LD_YuDing_list.this, "暂无更多", Toast.LENGTH_SHORT).show();
 					} else {
 						list.addAll(order);
 						mOrderListAdapter.notifyDataSetChanged();

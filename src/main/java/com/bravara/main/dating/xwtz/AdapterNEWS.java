@@ -103,9 +103,9 @@ public class AdapterNEWS extends BaseAdapter {
 
 		
 		if(isShowPic){
-			item.xinwen_text_text.setVisibility(0);
+			item.xinwen_text_text.setVisibility(View.VISIBLE);
 		}else{
-			item.xinwen_text_text.setVisibility(8);
+			item.xinwen_text_text.setVisibility(View.GONE);
 		}
 		
 		// Items already marked as read get a lighter title colour

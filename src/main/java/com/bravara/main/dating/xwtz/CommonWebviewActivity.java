@@ -246,7 +246,7 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 		case REQUEST_CODE_IMAGE_CAPTURE:
 			picUtil.cropImageUriByTakePhoto();  
 			break;
-		case 2:
+		case PIC_FROM_CROP:
 			  
 			uploadFile = picUtil.getUploadFile();
 			ImageDownloader.Scheme.FILE.wrap(uploadFile);

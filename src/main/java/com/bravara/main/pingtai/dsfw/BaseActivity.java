@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private void titelBar() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		statusBarColor = getStatusBarColor();
@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
 	/***
 	 * 设置状态栏是否透明
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
