@@ -407,8 +407,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 						it.putExtra("DESC", CtName);
 						it.putExtra("CTID",CTID);
 						try {
-							double tmp = Double.parseDouble(Amount);
-							it.putExtra("PRICE", tmp);
+							it.putExtra("PRICE", Double.parseDouble(Amount));
 						} catch (Exception e) {
 							ToastUtil.show(LD_YuDing_Infor.this,"总价格异常!");
 						}
@@ -513,8 +512,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 		TextView shoucandanhua=(TextView) hearderViewLayout.findViewById(R.id.shoujihaoma);
 		TextView shoucandizhi=(TextView) hearderViewLayout.findViewById(R.id.shoucandizhi);
 		TextView zongjiage=(TextView) endViewLayout.findViewById(R.id.zongjiazhi);
-		String zhongzong=Amount;
-		zongjiage.setText(zhongzong+"(配送费"+peisongfei+"元)");
+		zongjiage.setText(Amount+"(配送费"+peisongfei+"元)");
 		dancanhao.setText(UserID);
 		if(this.min<10){
 			shijianbeizhu.setText("刚刚");

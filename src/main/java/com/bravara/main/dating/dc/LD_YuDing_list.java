@@ -599,8 +599,7 @@ public class LD_YuDing_list extends Activity implements
 
 			@Override
 			public void run() {
-				String temp = "9999-12-02".replaceAll(" ", "T")
-						.replaceAll(":", "H");
+				String temp = "9999-12-02";
 
 				System.out.println("===========链接======" + GET_USER_ORDER_URL + temp 
 						+ "/" + BookState);

@@ -18,8 +18,6 @@ import com.sqlite.dao.NewsDao;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,8 +75,7 @@ public class AdapterNEWS extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		viewHolder item = null;
-		HashMap<String, String> map = (HashMap<String, String>) list
-				.get(position);
+		Map<String, String> map = list.get(position);
 		if (convertView == null)
 		{
 			convertView = mInflater.inflate(R.layout.ydhq_main_dt_xwgg_item,
@@ -129,8 +126,7 @@ public class AdapterNEWS extends BaseAdapter {
 		item.tv_Title.setText(map.get("title").toString());
 		item.tv_Author.setText(map.get("CFrom").toString());
 		try {
-			Date bb = sdf.parse(map.get("UpdateTime")); 
-			item.tv_UpdateTime.setText(sdf.format(bb));
+			item.tv_UpdateTime.setText(sdf.format(sdf.parse(map.get("UpdateTime"))));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			item.tv_UpdateTime.setText(map.get("UpdateTime"));
