@@ -58,7 +58,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 	private List<Map<String, String>> list_c=new ArrayList<Map<String, String>>();
 	private ArrayList<HashMap<String, Object>> selectDishArrayList=new ArrayList<HashMap<String, Object>>();
 	private HashMap<String, String> orderInfo=new HashMap<String, String>();
-	String GET_USER_ORDER_URL="http://campus-services.example/cyfw/cyfwWcf/GetBookInfo_Item/";
+	String GET_ORDER_ITEMS_URL="http://campus-services.example/cyfw/cyfwWcf/GetBookInfo_Item/";
 	// 菜品表
 	private ListAdapter listAdapter;
 	private ListView listview;
@@ -84,7 +84,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
     String SignTel;
     String SignDept;
     String UserAddress;
-    String UserMemo;
+    String UserTel;
     LinearLayout userOrderState;
     TextView  daipeisong_tex;
     String CtName;
@@ -94,7 +94,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
     String BookState;
     String BookTime; 
     String ID;
-    String UserID;
+    String OrderBm;
     String useId;
     private Bundle bundle;
     private FlippingLoadingDialog fld;
@@ -183,12 +183,12 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 		BookTime=bundle.get("BookTime").toString();
 		UserType=bundle.get("UserType").toString();
 		System.out.println("======状态============="+UserType);
-		UserMemo=bundle.get("UserTel").toString();
+		UserTel=bundle.get("UserTel").toString();
 		SignTel=bundle.get("SignTel").toString();
 		SignDept=bundle.get("SignDept").toString();
 		SignUser=bundle.get("SignUser").toString();
 		UserAddress=bundle.get("UserAddress").toString();
-		UserID=bundle.get("OrderBm").toString();
+		OrderBm=bundle.get("OrderBm").toString();
 		CtName=bundle.get("CtName").toString();
 		type=bundle.get("type").toString();
 		CtPhone=bundle.get("CtPhone").toString();
@@ -251,8 +251,8 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 	                	 ID=jsonObject.getString("ID");
 	                	 CtName=jsonObject.getString("CtName");
 	                	 BookTime=jsonObject.getString("dcTime");
-	                	 UserID=jsonObject.getString("OrderBm");
-	                	 UserMemo=jsonObject.getString("UserTel");
+	                	 OrderBm=jsonObject.getString("OrderBm");
+	                	 UserTel=jsonObject.getString("UserTel");
 	                	 CTID=jsonObject.getString("CtID");
 	    				   UserAddress=jsonObject.getString("UserAddress");
 	    				   Amount=jsonObject.getString("Amount");
@@ -292,12 +292,12 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 			@Override
 			public void run() {
 				result = HttpUtil
-						.sendGet(GET_USER_ORDER_URL + ID);
+						.sendGet(GET_ORDER_ITEMS_URL + ID);
 
 				Message msg = new Message();
 				msg.obj = "done1";
 				myHandler.sendMessage(msg);
-				System.out.println("=====================lianjie=============="+GET_USER_ORDER_URL
+				System.out.println("=====================lianjie=============="+GET_ORDER_ITEMS_URL
 						+ ID);
 			}
 		}).start();
@@ -339,7 +339,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 			ToastUtil.show("订单取消成功");
 			if(UserType.equals("2")){
 				Intent it=new Intent(LD_YuDing_Infor.this,WXPayRefundActivity.class);
-				it.putExtra("ORDER_NO",UserID);
+				it.putExtra("ORDER_NO",OrderBm);
 				it.putExtra("MONEY", Amount);
 				it.putExtra("TYPE", "微信");
 				it.putExtra("ID", ID);
@@ -417,7 +417,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 					}
 				}else if(BookState.equals("-1")){
 					Intent it=new Intent(LD_YuDing_Infor.this,WXPayRefundActivity.class);
-					it.putExtra("ORDER_NO",UserID);
+					it.putExtra("ORDER_NO",OrderBm);
 					it.putExtra("MONEY", Amount);
 					it.putExtra("TYPE", "微信");
 					it.putExtra("ID", ID);
@@ -513,7 +513,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 		TextView shoucandizhi=(TextView) hearderViewLayout.findViewById(R.id.shoucandizhi);
 		TextView zongjiage=(TextView) endViewLayout.findViewById(R.id.zongjiazhi);
 		zongjiage.setText(Amount+"(配送费"+peisongfei+"元)");
-		dancanhao.setText(UserID);
+		dancanhao.setText(OrderBm);
 		if(this.min<10){
 			shijianbeizhu.setText("刚刚");
 		}else{
@@ -533,7 +533,7 @@ public class LD_YuDing_Infor extends Activity implements OnClickListener{
 			qiandandianhua.setText(SignTel);
 			qiandandanwei.setText(SignDept);
 		}
-		shoucandanhua.setText(UserMemo);
+		shoucandanhua.setText(UserTel);
 		shoucandizhi.setText(UserAddress);
 		listview.addFooterView(endViewLayout);
 		listview.addHeaderView(hearderViewLayout);

@@ -64,7 +64,7 @@ public class LD_YuDing_list extends Activity implements
 	private OrderListAdapter mOrderListAdapter;
 	private DisplayImageOptions options;// 缓存图片
 
-	boolean aaa = false;
+	boolean dataInitialized = false;
 
 	/**
 	 * 显示时间专用
@@ -190,7 +190,7 @@ public class LD_YuDing_list extends Activity implements
 	 */
 	private void initData() {
 
-		aaa = true;
+		dataInitialized = true;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.p3)
 				.showImageOnFail(R.drawable.p3)

@@ -50,7 +50,7 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 	WebSettings settings;
 	String text, fanhuide;
 
-	String UserID, UserName, GET_UPLOAD_IMAGE_URL, img_shangchuan;
+	String UserID, UserName, imageCode, img_shangchuan;
 	
 	private String uploadFile;
 	private SharedPreferences sp;
@@ -300,11 +300,11 @@ public class CommonWebviewActivity extends Activity implements View.OnClickListe
 								JSONObject response) {
 						    super.onSuccess(statusCode, headers, response);
 							try {
-								GET_UPLOAD_IMAGE_URL = response.getString("code");
+								imageCode = response.getString("code");
 								System.out.println("==========response=================="+response);
 								londing.dismiss();
 								// Pass the uploaded image code back to the page
-								myWebView.loadUrl("javascript:funFromjs('"+escapeJsString(GET_UPLOAD_IMAGE_URL)+"')");
+								myWebView.loadUrl("javascript:funFromjs('"+escapeJsString(imageCode)+"')");
 								
 								Toast.makeText(CommonWebviewActivity.this, "上传成功",
 										Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class AddLouYuActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delivery_modify_save:
-			saveDeliveryerInfo();
+			saveLouYuInfo();
 			break;
 
 		default:
@@ -76,7 +76,7 @@ public class AddLouYuActivity extends BaseActivity implements
 	/**
 	 * 保存楼宇信息
 	 */
-	private void saveDeliveryerInfo() {
+	private void saveLouYuInfo() {
 
 		try {
 			AsyncHttpClient client = new AsyncHttpClient();

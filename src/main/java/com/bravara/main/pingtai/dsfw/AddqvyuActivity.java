@@ -59,7 +59,7 @@ public class AddqvyuActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delivery_modify_save:
-			saveDeliveryerInfo();
+			saveQvyuInfo();
 			break;
 
 		default:
@@ -70,7 +70,7 @@ public class AddqvyuActivity extends BaseActivity implements
 	/**
 	 * 保存区域信息
 	 */
-	private void saveDeliveryerInfo() {
+	private void saveQvyuInfo() {
 
 		try {
 			AsyncHttpClient client = new AsyncHttpClient();
