@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** J1 start, J2 opening a news item, J22 the new-order notifier. */
+/** The start, opening a news item and the new-order notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

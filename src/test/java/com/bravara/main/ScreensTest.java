@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
 
-/** J16 daily electricity, J17 areas, J18 buildings, J19 the title bar and failures, J20 web page, J21 upload. */
+/** Daily electricity, areas, buildings, the title bar and failures, the web page and its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J23 the delivery note's payment type, J24 minutes since a time. */
+/** The delivery note's payment type, minutes since a time. */
 public class PlainClassesTest {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.BackendServer;
 import stubs.WXPay;
 
-/** J3-J12: the order list, its tabs, refresh and more, delete, the detail, cancel, confirm, pay and refund. */
+/** The order list, its tabs, refresh and more, delete, the detail, cancel, confirm, pay and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

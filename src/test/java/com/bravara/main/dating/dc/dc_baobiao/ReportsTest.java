@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendServer;
 
-/** J13 the staff check, J14 daily and J15 monthly settlement and ranking, through the report menu. */
+/** The staff check, daily and monthly settlement and ranking, through the report menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
